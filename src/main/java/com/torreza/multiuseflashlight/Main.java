@@ -201,9 +201,11 @@ public class Main extends Activity {
 						// Blinking is stopped before the reset, or a pending run could light the
 						// torch again after switch-off.
 						hand.removeCallbacks(updateTimerThread);
-						// Back to the starting period, so interval n always gives 2070 - 200n ms.
+						// Back to the starting period, so interval n always gives 2070 - 200n ms, and
+						// to swipe 0, so the next step up restarts blinking.
 						interint = 2070;
 						interval = 0;
+						swipe = 0;
 						TextView inter = (TextView) findViewById(R.id.intervalText);
 						inter.setText("" + interval);
 						scroll.setEnabled(false);
