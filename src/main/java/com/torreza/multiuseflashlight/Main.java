@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Torch screen. onoff is 0 when off and 1 when on; interval runs from 0 to 10 and controls
@@ -215,7 +216,7 @@ public class Main extends Activity {
 						texint.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception er) {
-					er.toString();
+					Toast.makeText(Main.this, er.toString(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -247,6 +248,7 @@ public class Main extends Activity {
 	    protected void onDestroy() {
 	        try{
 	        hand.removeCallbacks(updateTimerThread);
+	        rafmagn.removeCallbacks(updateBatteryThread);
 	        cameraObject.setPreviewCallback(null);
 	        // Preview is stopped before release; the camera cannot be used after release.
 	        cameraObject.stopPreview();

@@ -119,11 +119,13 @@ public class screenMode extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens a new Main, for the same reason as the exit button.
+		// Back opens a new Main, for the same reason as the exit button. The key is taken here, so
+		// its key-up does not reach onBackPressed and open a second Main.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, Main.class);
 			startActivity(intent);
 			finish();
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			finish();
 		}
@@ -154,6 +156,7 @@ public class screenMode extends Activity {
 	protected void onDestroy() {
 
 		try {
+			rafmagn.removeCallbacks(updateBatteryThread);
 			finish();
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -237,8 +237,10 @@ public class FlashlightTest {
 		torch.stop().destroy();
 		assertTrue(shadowOf(camera).isReleased());
 		String mode = flash();
+		phone.sendStickyBroadcast(battery(10, 100));
 		idle(5000);
 		assertEquals(mode, flash());
+		assertEquals("90%", text(main, R.id.battery));
 
 		main = start(true, battery(45, 50));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -266,13 +268,18 @@ public class FlashlightTest {
 
 	@Test
 	public void screenLightBatteryFollowsTheBroadcast() {
-		screenMode light = light(new Intent(Intent.ACTION_BATTERY_CHANGED)).get();
+		ActivityController<screenMode> controller = light(new Intent(Intent.ACTION_BATTERY_CHANGED));
+		screenMode light = controller.get();
 		assertEquals("-1%", text(light, R.id.battery));
 		assertEquals(R.drawable.screenbatterylow, art(light.findViewById(R.id.batteryImage)));
 		phone.sendStickyBroadcast(battery(45, 50));
 		idle(5000);
 		assertEquals("90%", text(light, R.id.battery));
 		assertEquals(R.drawable.screenbattery, art(light.findViewById(R.id.batteryImage)));
+		controller.pause().stop().destroy();
+		phone.sendStickyBroadcast(battery(10, 100));
+		idle(5000);
+		assertEquals("90%", text(light, R.id.battery));
 	}
 
 	@Test
@@ -283,12 +290,14 @@ public class FlashlightTest {
 			if (key == 0) {
 				light.findViewById(R.id.exitB).performClick();
 			} else {
-				light.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+				light.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+				light.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 			}
 			assertTrue(light.isFinishing());
 			Intent next = shadowOf(light).getNextStartedActivity();
 			assertEquals(key == KeyEvent.KEYCODE_HOME ? null : Main.class.getName(),
 					next == null ? null : next.getComponent().getClassName());
+			assertNull(shadowOf(light).getNextStartedActivity());
 			controller.pause();
 			assertFalse(keptOn(light));
 		}
