@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The jobs of ../shared/PROJECT.md, each started from the launcher as the phone starts the app. */
+/** The app's jobs, each started from the launcher as the phone starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightTest {
 	private final Application phone = RuntimeEnvironment.getApplication();
